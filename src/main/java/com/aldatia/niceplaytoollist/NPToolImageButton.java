@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class NPToolImageButton extends RelativeLayout {
@@ -127,7 +128,7 @@ public class NPToolImageButton extends RelativeLayout {
 				Log.i("tag","finish download set image " + CountwidthByHeight(135,mheight,image.getWidth()) + " old width " + image.getWidth());
 				
 			} else {
-				imagehandler.sendEmptyMessage(1);
+				imagehandler.sendEmptyMessageDelayed(1, 5000);
 			}
 		}
 	}
@@ -234,11 +235,7 @@ public class NPToolImageButton extends RelativeLayout {
 			return "";
 		}
 
-		char[] charArray = str.toCharArray();
-		byte[] byteArray = new byte[charArray.length];
-
-		for (int i = 0; i < charArray.length; i++)
-			byteArray[i] = (byte) charArray[i];
+		byte[] byteArray = str.getBytes(StandardCharsets.UTF_8);
 
 		byte[] md5Bytes = md5.digest(byteArray);
 
@@ -277,7 +274,7 @@ public class NPToolImageButton extends RelativeLayout {
 				case 1:
 					if (url.contains("{" + cn + "}")) {
 						try {
-							url = url.replace("{" + cn + "}", Account);
+							url = url.replace("{" + cn + "}", Uri.encode(Account));
 						} catch (Exception e) {
 						}
 					}
@@ -285,7 +282,7 @@ public class NPToolImageButton extends RelativeLayout {
 				case 2:
 					if (url.contains("{" + cn + "}")) {
 						try {
-							url = url.replace("{" + cn + "}", Password);
+							url = url.replace("{" + cn + "}", Uri.encode(Password));
 						} catch (Exception e) {
 						}
 					}

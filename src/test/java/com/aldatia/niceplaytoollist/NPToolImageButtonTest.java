@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -67,7 +68,7 @@ public class NPToolImageButtonTest {
 
 	private NPToolImageButton addButton(int type, String actionurl) {
 		NPToolImageButton button = new NPToolImageButton(activity, 5, 90, 100,
-				new NPButtonAction(type, iconurl, actionurl, "app7", "ann", "pw9", "key3"), menucontrol);
+				new NPButtonAction(type, iconurl, actionurl, "app7", "ann+1@mail.example", "p&w9", "key3"), menucontrol);
 		LinearLayout menu = new LinearLayout(activity);
 		menu.addView(button);
 		activity.setContentView(menu);
@@ -80,8 +81,17 @@ public class NPToolImageButtonTest {
 		ImageView image = (ImageView) button.getChildAt(0);
 		// before the download: 178 * 90 / 135
 		assertEquals(118, button.getLayoutParams().width);
-		for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+		for (int i = 0; i < 500 && requests.get() == 0; i++) {
+			Thread.sleep(10);
+		}
+		// after the failed answer the next try waits
+		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(1, requests.get());
+		for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Thread.sleep(10);
 		}
 		assertEquals(270, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -101,10 +111,12 @@ public class NPToolImageButtonTest {
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		String time = started.getData().getQueryParameter("t");
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(("key3app7annpw9" + time + "key3").getBytes("UTF-8"));
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(("key3app7ann+1@mail.examplep&w9" + time + "key3").getBytes("UTF-8"));
 		String sign = String.format("%032x", new BigInteger(1, md5));
-		assertEquals(Uri.parse("https://service.example/Go?a=app7&u=ann&p=pw9&t=" + time + "&s=" + sign),
-				started.getData());
+		assertEquals(Uri.parse("https://service.example/Go?a=app7&u=ann%2B1%40mail.example&p=p%26w9&t=" + time
+				+ "&s=" + sign), started.getData());
+		assertEquals("ann+1@mail.example", started.getData().getQueryParameter("u"));
+		assertEquals("p&w9", started.getData().getQueryParameter("p"));
 	}
 
 	@Test

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 public class NPToolWebView extends Activity {
 
 	RelativeLayout layout_base;
-	WebView NPToolWebView;
+	WebView webview;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,7 +35,7 @@ public class NPToolWebView extends Activity {
 		
 		String loadurl = getIntent().getStringExtra("url");
 		
-		NPToolWebView = new WebView(this);
+		webview = new WebView(this);
 		int limit = 0;
 		int div = 20;
 		if(width > height)
@@ -47,20 +47,20 @@ public class NPToolWebView extends Activity {
 		
 		RelativeLayout.LayoutParams webviewparams = new RelativeLayout.LayoutParams(width - limit * 2,height - limit * 2);
 		webviewparams.setMargins(limit, limit, limit, limit);
-		NPToolWebView.setLayoutParams(webviewparams);
-		NPToolWebView.setKeepScreenOn(true);
-		NPToolWebView.getSettings().setAllowFileAccess(true);
-		NPToolWebView.getSettings().setAllowContentAccess(true);
-		NPToolWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		NPToolWebView.getSettings().setUseWideViewPort(true);
-		NPToolWebView.getSettings().setLoadWithOverviewMode(true);
-		NPToolWebView.getSettings().setJavaScriptEnabled(true);
-		NPToolWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		NPToolWebView.setScrollbarFadingEnabled(false);
+		webview.setLayoutParams(webviewparams);
+		webview.setKeepScreenOn(true);
+		webview.getSettings().setAllowFileAccess(true);
+		webview.getSettings().setAllowContentAccess(true);
+		webview.getSettings().setPluginState(WebSettings.PluginState.ON);
+		webview.getSettings().setUseWideViewPort(true);
+		webview.getSettings().setLoadWithOverviewMode(true);
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+		webview.setScrollbarFadingEnabled(false);
 		
-		NPToolWebView.requestFocus();
+		webview.requestFocus();
 		
-		NPToolWebView.setWebViewClient(new WebViewClient() {
+		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e("tag","url "+ url);
 						
@@ -77,9 +77,9 @@ public class NPToolWebView extends Activity {
 			}
 		});
 		
-		NPToolWebView.loadUrl(loadurl);
+		webview.loadUrl(loadurl);
 		
-		layout_base.addView(NPToolWebView);
+		layout_base.addView(webview);
 
 		setContentView(layout_base);
 

@@ -148,7 +148,6 @@ public class NPToolImageButton extends RelativeLayout {
 	private void setViewData() {
 		RefreshView();
 		imgv = new ImageView(mContext);
-		int imgheight = 0,imgwidth = 0;
 		
 		switch (mbuttonaction.getActionType()) {
 		case 1: // 內部 WebView
@@ -220,8 +219,7 @@ public class NPToolImageButton extends RelativeLayout {
 		
 		Intent i = new Intent();
 		i.setClass(mContext.getApplicationContext(), NPToolWebView.class);
-		String lasturl = url;
-		i.putExtra("url", lasturl);
+		i.putExtra("url", url);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(i);
 	}
@@ -242,7 +240,7 @@ public class NPToolImageButton extends RelativeLayout {
 		StringBuffer hexValue = new StringBuffer();
 
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));

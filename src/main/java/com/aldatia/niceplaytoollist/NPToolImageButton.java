@@ -138,9 +138,9 @@ public class NPToolImageButton extends RelativeLayout {
 		
 		int wantwidth = 0;
 		
-		double limit = (double)wantheight/(double)height;
+		double scale = (double)wantheight/(double)height;
 		
-		wantwidth = (int) (width * limit);
+		wantwidth = (int) (width * scale);
 		
 		return wantwidth;
 	}

@@ -36,17 +36,17 @@ public class NPToolWebView extends Activity {
 		String loadurl = getIntent().getStringExtra("url");
 		
 		webview = new WebView(this);
-		int limit = 0;
+		int margin = 0;
 		int div = 20;
 		if(width > height)
-			limit = height / div;
+			margin = height / div;
 		else
-			limit = width / div;
+			margin = width / div;
 		
-		Log.i("tag","limit" + limit);
+		Log.i("tag","margin" + margin);
 		
-		RelativeLayout.LayoutParams webviewparams = new RelativeLayout.LayoutParams(width - limit * 2,height - limit * 2);
-		webviewparams.setMargins(limit, limit, limit, limit);
+		RelativeLayout.LayoutParams webviewparams = new RelativeLayout.LayoutParams(width - margin * 2,height - margin * 2);
+		webviewparams.setMargins(margin, margin, margin, margin);
 		webview.setLayoutParams(webviewparams);
 		webview.setKeepScreenOn(true);
 		webview.getSettings().setAllowFileAccess(true);

@@ -62,7 +62,11 @@ public class NPToolImageButtonTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// a request that stop() cuts off while it connects can hang for good, and hold up the next test's download
+		for (int i = 0; i < 500 && requests.get() == 0; i++) {
+			Thread.sleep(10);
+		}
 		server.stop(0);
 	}
 

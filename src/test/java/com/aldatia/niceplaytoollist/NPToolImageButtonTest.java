@@ -64,10 +64,14 @@ public class NPToolImageButtonTest {
 	@After
 	public void tearDown() throws Exception {
 		// a request that stop() cuts off while it connects can hang for good, and hold up the next test's download
+		waitForTheFirstRequest();
+		server.stop(0);
+	}
+
+	private void waitForTheFirstRequest() throws InterruptedException {
 		for (int i = 0; i < 500 && requests.get() == 0; i++) {
 			Thread.sleep(10);
 		}
-		server.stop(0);
 	}
 
 	private NPToolImageButton addButton(int type, String actionurl) {
@@ -85,9 +89,7 @@ public class NPToolImageButtonTest {
 		ImageView image = (ImageView) button.getChildAt(0);
 		// before the download: 178 * 90 / 135
 		assertEquals(118, button.getLayoutParams().width);
-		for (int i = 0; i < 500 && requests.get() == 0; i++) {
-			Thread.sleep(10);
-		}
+		waitForTheFirstRequest();
 		// after the failed answer the next try waits
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
